@@ -1,0 +1,8 @@
+package net.bradano.ink;
+
+/**
+ * Declares no fields or methods.
+ */
+public class InkML
+{
+}

@@ -1,0 +1,66 @@
+package net.bradano.messages.filters;
+
+import net.bradano.utils.SmartStringList;
+
+public class MessageContentFilter extends SmartStringList implements AbstractFilter {
+	SmartStringList replacementWordSet = null; // list that can be used to replace curse words
+
+	/**
+	 * Filters the incoming String, replacing offending words with a random replacement word,
+	 * or removing them when there are no replacement words.
+	 * Each offending word is located by its first hit, and every occurrence of that exact text is replaced.
+	 */
+	@Override
+	public String filter(String message) {		
+		if (message == null || message.length() ==0) return message ;
+
+		String workingString ;
+		// Positions are found in this search copy and then cut from the original message, so the
+		// target keeps the casing of the first hit.
+		workingString = (ignoreCase) ? message.toLowerCase() : message ;
+
+		for (String bw : this) {
+			bw = (ignoreCase) ? bw.toLowerCase() : bw ;
+
+			int beginIndex = workingString.indexOf(bw);
+			int endIndex = beginIndex + bw.length();
+
+
+			if (beginIndex > -1) {
+				// Only the first hit's exact text is replaced. With "bad" in "Bad bad", the target
+				// is "Bad" and the lowercase "bad" is left.
+				CharSequence target = message.subSequence(beginIndex, endIndex);				
+
+				CharSequence replacement = null ;
+
+				if ((replacementWordSet != null) && (!replacementWordSet.isEmpty())) {
+
+					// One random word is picked per offending word, so all its replaced
+					// occurrences get the same word.
+					String replacementString = replacementWordSet.getRandomString() ;
+					replacement = replacementString.subSequence(0, replacementString.length());
+				} else {
+
+					replacement = "".subSequence(0, "".length());
+				}
+
+				// perform the replacement
+				message = message.replace(target, replacement);
+
+				// Rebuild the search copy so later words are searched in the already replaced
+				// text.
+				workingString = (ignoreCase) ? message.toLowerCase() : message;
+
+			}
+		}
+		return message;		
+	}
+
+	public SmartStringList getReplacementWordSet() {
+		return replacementWordSet;
+	}
+
+	public void setReplacementWordSet(SmartStringList replacementWordSet) {
+		this.replacementWordSet = replacementWordSet;
+	}
+}
