@@ -17,7 +17,8 @@ public class TracerTest extends PApplet {
 
 		try {
 
-			t = new Tracer(new File("/Users/someuser/Desktop/pieces/new/Head_01.png"));
+			String path = (args != null && args.length > 0) ? args[0] : "/Users/someuser/Desktop/pieces/new/Head_01.png";
+			t = new Tracer(new File(path));
 
 			Vector<Vertex2D> contour = t.getContour();
 

@@ -1,6 +1,7 @@
 package net.bradano.data.Twitter;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -242,8 +243,7 @@ public class TwitterMessageFormatter
     {
         try
         {
-            final XML xml = new XML(parent,
-                    "preferences.xml");
+            final XML xml = new XML(new File(parent.dataPath("preferences.xml")));
             maxLineLength = Integer.parseInt(xml.getChild("formatter-preferences/line-length").getContent());
 
             final boolean stripRetweetPattern = (Integer.parseInt(xml.getChild("formatter-preferences/remove-retweets").getContent()) == 1);

@@ -1,11 +1,10 @@
 package net.bradano.data.feeds;
 
+import net.bradano.utils.SimpleProperties;
 import net.bradano.utils.Utils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-
-import toxi.util.datatypes.TypedProperties;
 
 /**
  * Manages the polling interval, adjusting dynamically if necessary.
@@ -14,10 +13,10 @@ public class SmartPollingInterval {
 static final Logger logger = LoggerFactory.getLogger(SmartPollingInterval.class.getName());
 
 /**
- * An empty TypedProperties by default, so readPollingParametersFromConfig falls back to its own
+ * An empty SimpleProperties by default, so readPollingParametersFromConfig falls back to its own
  * defaults.
  */
-TypedProperties config = new TypedProperties();
+SimpleProperties config = new SimpleProperties();
 
 private long pollInterval = 30000;
 
@@ -59,7 +58,7 @@ public SmartPollingInterval() {}
  *
  * @param config
  */
-public SmartPollingInterval(TypedProperties config) {
+public SmartPollingInterval(SimpleProperties config) {
   this.config = config;
 }
 
@@ -202,18 +201,18 @@ public double getAverageItemsPerPoll() {
  * and the running totals intact. The default target here is 10, not the field's 200.
  */
 public void readPollingParametersFromConfig() {
-  isAutoAdjusting = config.getBoolean("polling.auto_adjust", false);
+  isAutoAdjusting = config.getBooleanProperty("polling.auto_adjust", false);
 
-  targetItemsPerPoll = config.getInt("polling.target_items_per_poll", 10);
-  minPollAdjustmentStep = config.getInt("polling.minimum_poll_adjustment_step", 200);
-  maxPollAdjustmentStep = config.getInt("polling.maximum_poll_adjustment_step", 120000);
+  targetItemsPerPoll = config.getIntProperty("polling.target_items_per_poll", 10);
+  minPollAdjustmentStep = config.getIntProperty("polling.minimum_poll_adjustment_step", 200);
+  maxPollAdjustmentStep = config.getIntProperty("polling.maximum_poll_adjustment_step", 120000);
 
   // msec!
-  minPollInterval = config.getInt("polling.minimum_poll_interval", 5000);
-  maxPollInterval = config.getInt("polling.maximum_poll_interval", 120000);
+  minPollInterval = config.getIntProperty("polling.minimum_poll_interval", 5000);
+  maxPollInterval = config.getIntProperty("polling.maximum_poll_interval", 120000);
 
   // msec
-  pollInterval = config.getInt("polling.poll_interval", 30000);
+  pollInterval = config.getIntProperty("polling.poll_interval", 30000);
 
   logger.debug("Polling Configuration: currentPollInterval={} targetItemsPerPoll= {} minPollAdjustmentStep={} maxPollAdjustmentStep={} currentPollInterval={}", new Object[]{Long.valueOf(pollInterval), Long.valueOf(targetItemsPerPoll), Long.valueOf(minPollAdjustmentStep), Long.valueOf(maxPollAdjustmentStep), Long.valueOf(pollInterval)});
 }

@@ -1,0 +1,29 @@
+package net.bradano.utils;
+
+/**
+ * Small string and number helpers shared by the feed parsers and the polling interval.
+ */
+public class Utils {
+
+	/**
+	 * Removes every tag and keeps the text between them: "<b>Hi</b> you" gives "Hi you".
+	 */
+	public static String stripHTMLTags(String html) {
+		if (html == null) return null;
+		return html.replaceAll("<[^>]*>", "");
+	}
+
+	/**
+	 * Clamps value to [min, max], as Processing's constrain does.
+	 */
+	public static float constrain(float value, float min, float max) {
+		return value < min ? min : (value > max ? max : value);
+	}
+
+	/**
+	 * Re-maps value from the range start1..stop1 onto start2..stop2, as Processing's map does.
+	 */
+	public static float map(float value, float start1, float stop1, float start2, float stop2) {
+		return start2 + (stop2 - start2) * ((value - start1) / (stop1 - start1));
+	}
+}
