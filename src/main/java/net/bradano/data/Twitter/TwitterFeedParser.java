@@ -1,8 +1,8 @@
 package net.bradano.data.Twitter;
 
-import com.sun.syndication.feed.atom.Link;
 import com.sun.syndication.feed.synd.SyndContentImpl;
 import com.sun.syndication.feed.synd.SyndEntryImpl;
+import com.sun.syndication.feed.synd.SyndLink;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -38,7 +38,7 @@ public class TwitterFeedParser {
 			URL authorImageUrl = null;
 			
 			try {
-				authorImageUrl = new URL(((Link) sei.getLinks().get(1)).getHref());
+				authorImageUrl = new URL(((SyndLink) sei.getLinks().get(1)).getHref());
 			} catch (MalformedURLException e) {
 				logger.error("Exception getting url {}",e);
 				e.printStackTrace();

@@ -332,7 +332,7 @@ public class TwitterListener extends ItemListener<Tweet>
             SmartPollingInterval spi = tl.getSmartPollingInterval();
             spi.setTargetItemsPerPoll(g_targetTweetsPerQuery);
             spi.setMinPollInterval(g_minimumQueryInterval);
-            spi.setMaxPollAdjustmentInterval(g_maximumQueryInterval);
+            spi.setMaxPollInterval(g_maximumQueryInterval);
             spi.setPollInterval(g_queryInterval);
             spi.setAutoAdjusting(g_isAutoAdjustingQueryInterval);
 

@@ -51,7 +51,7 @@ public class HTMLCleanerTester
         
         String countryCode = "fi";
         String city = "helsinki";
-        String baseURL = "http://trendsmap.com/local/";
+        String baseURL = (args.length > 0) ? args[0] : "http://trendsmap.com/local/";
         String finalURL = baseURL + countryCode + "/" + city;
                 
         URL url = null;

@@ -30,6 +30,8 @@ public class TwitterTrend extends AbstractTrend
 	static final Logger logger = LoggerFactory.getLogger(TwitterTrend.class);
 	
     public static XPath xpath = XPathFactory.newInstance().newXPath();    
+
+    public static String TRENDSMAP_BASE_URL = "http://trendsmap.com/local/";
     /**
      * Selects the link inside each topic header's h2; its text becomes the trend.
      */
@@ -82,7 +84,7 @@ public class TwitterTrend extends AbstractTrend
         // point are kept.
         ArrayList<TwitterTrend> results = new ArrayList<TwitterTrend>();
 
-        String baseURL = "http://trendsmap.com/local/";
+        String baseURL = TRENDSMAP_BASE_URL;
         // countryCode and city are appended as given, so "fi" and "helsinki" give
         // ".../local/fi/helsinki".
         String finalURL = baseURL + countryCode + "/" + city;

@@ -12,10 +12,12 @@ import net.bradano.utils.Utils;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.htmlcleaner.CleanerProperties;
+import org.htmlcleaner.DomSerializer;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 /**
@@ -63,6 +65,8 @@ public class GoogleNewsFeedParser {
 
 			TagNode node = null;
 			node = cleaner.clean(content.getValue());
+			// javax.xml.xpath needs a DOM, not the TagNode.
+			Document doc = new DomSerializer(props).createDOM(node);
 
 			XPathExpression imageAttributionXPE = xpath.compile(imgAttributionXPath);
 			XPathExpression imageXPE = xpath.compile(imgXPath);
@@ -72,18 +76,18 @@ public class GoogleNewsFeedParser {
 			XPathExpression relatedStoriesXPE = xpath.compile(relatedStoriesXPath);
 
 			// The image src is kept as is, without doubleEscapeHack.
-			String imageURL = (String) imageXPE.evaluate(node, XPathConstants.STRING);
-			String imageSource = doubleEscapeHack((String) imageAttributionXPE.evaluate(node,
+			String imageURL = (String) imageXPE.evaluate(doc, XPathConstants.STRING);
+			String imageSource = doubleEscapeHack((String) imageAttributionXPE.evaluate(doc,
 					XPathConstants.STRING));
 
-			String headline = doubleEscapeHack((String) headlineXPE.evaluate(node,
+			String headline = doubleEscapeHack((String) headlineXPE.evaluate(doc,
 					XPathConstants.STRING));
-			String source = doubleEscapeHack((String) sourceXPE.evaluate(node,
+			String source = doubleEscapeHack((String) sourceXPE.evaluate(doc,
 					XPathConstants.STRING));
-			String story = doubleEscapeHack((String) storyXPE.evaluate(node,
+			String story = doubleEscapeHack((String) storyXPE.evaluate(doc,
 					XPathConstants.STRING));
 
-			NodeList nodes = (NodeList) relatedStoriesXPE.evaluate(node, XPathConstants.NODESET);
+			NodeList nodes = (NodeList) relatedStoriesXPE.evaluate(doc, XPathConstants.NODESET);
 
 			for (int i = 0; i < nodes.getLength(); i++) {
 				String subHeadline = GoogleNewsFeedParser.doubleEscapeHack(nodes.item(i)
