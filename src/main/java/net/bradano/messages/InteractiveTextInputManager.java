@@ -7,6 +7,7 @@ import net.bradano.data.Twitter.TwitterListener;
 import net.bradano.data.Twitter.TwitterListenerCallback;
 import net.bradano.messages.filters.AbstractBlacklist;
 import net.bradano.messages.filters.AbstractFilter;
+import net.bradano.messages.sms.SMS;
 import net.bradano.messages.sms.SMSListener;
 import net.bradano.messages.sms.SMSListenerCallback;
 import net.bradano.utils.Disposable;
@@ -125,6 +126,10 @@ public class InteractiveTextInputManager implements
   }
   
   public void newMessagesAlert(SMSListener sl) {
+    for(SMS sms : sl) {
+      logger.debug(sl.getName() + " :: " + sms.toString());
+      messageManager.addMessage(sms);
+    }
   }
   
   /**

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  * Every message lives in this Vector and also in one of two queues: unseen messages are served
  * first, then outgoing ones. When both are empty, the outgoing queue is rebuilt from all messages.
  */
-public class MessageManager<T extends AbstractMessage> extends Vector<T> {
+public class MessageManager<T extends AbstractMessage> extends Vector<T> implements MessageSource<T> {
 	private static final long serialVersionUID = -1;
 	final static Logger logger = LoggerFactory.getLogger(MessageManager.class.toString());
 

@@ -3,8 +3,8 @@ package net.bradano.messages.filters;
 import net.bradano.messages.AbstractMessage;
 
 /**
- * Same contract as AbstractBlacklist, but MessageModerator only accepts AbstractBlacklist.
+ * Same contract as AbstractBlacklist, so MessageModerator accepts these blacklists too.
  */
-public interface AbstractMessageBlacklist {
+public interface AbstractMessageBlacklist extends AbstractBlacklist {
 	public boolean isBlacklisted(AbstractMessage message);
 }

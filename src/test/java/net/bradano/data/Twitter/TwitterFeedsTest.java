@@ -20,7 +20,7 @@ import processing.data.XML;
 
 public class TwitterFeedsTest {
 
-	static String searchEntry(long id, String author, String title, String geo) {
+	public static String searchEntry(long id, String author, String title, String geo) {
 		return "<entry><id>tag:search.twitter.com,2005:" + id + "</id>"
 				+ "<published>2011-03-22T15:01:0" + (id % 10) + "Z</published>"
 				+ "<link type=\"text/html\" href=\"http://twitter.com/x/statuses/" + id + "\" rel=\"alternate\"/>"
@@ -30,7 +30,7 @@ public class TwitterFeedsTest {
 				+ "<author><name>" + author + "</name><uri>http://twitter.com/x</uri></author></entry>";
 	}
 
-	static String searchPage(String... entries) {
+	public static String searchPage(String... entries) {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><feed xmlns=\"http://www.w3.org/2005/Atom\""
 				+ " xmlns:twitter=\"http://api.twitter.com/\" xmlns:georss=\"http://www.georss.org/georss\">"
 				+ "<id>tag:search.twitter.com,2005:search/q</id>" + String.join("", entries) + "</feed>";
