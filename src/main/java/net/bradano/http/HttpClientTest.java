@@ -14,6 +14,8 @@ import processing.core.PApplet;
 public class HttpClientTest extends PApplet implements HttpClientListener
 {
     HttpClientWrapper client = new HttpClientWrapper();
+    HashMap<String, String> query = new HashMap<String, String>();
+    String url = "http://ajax.googleapis.com/ajax/services/language/translate?";
 
     public void setup()
     {
@@ -25,14 +27,14 @@ public class HttpClientTest extends PApplet implements HttpClientListener
         // listener is never called.
         client.startup();
 
-        HashMap<String, String> query = new HashMap<String, String>();
         query.put("hl", "en");
         query.put("v", "1.0");
         query.put("q", "Hello my name is Alex.");
         query.put("langpair", "en|de");
 
         // The URL ends in "?" because the wrapper appends the encoded query to it as is.
-        client.get("http://ajax.googleapis.com/ajax/services/language/translate?", query, this);
+        if (args != null && args.length > 0) url = args[0];
+        client.get(url, query, this);
         this.println("here2");
 
     }
@@ -45,9 +47,9 @@ public class HttpClientTest extends PApplet implements HttpClientListener
     public void keyPressed()
     {
         if (key == 'g') {
-
+            client.get(url, query, this);
         } else if (key == 'p') {
-
+            client.post(url, query, this);
         } else {
             println("Unknown key.");
         }

@@ -1,7 +1,7 @@
 package net.bradano.processing;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -42,7 +42,7 @@ public class FullScreener {
   private void loadPreferences() { 
     logger.debug("loading fullscreenprefs");
     try {
-      XML xml = new XML(new File(parent.dataPath("preferences.xml")));
+      XML xml = new XML(new FileInputStream(parent.dataPath("preferences.xml")));
 
       XML screen = xml.getChild("screen");
       // A missing fullscreen attribute means false, but if the file cannot be read the field keeps

@@ -1,7 +1,7 @@
 package net.bradano.processing;
 
 import java.awt.geom.Rectangle2D;
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -74,7 +74,7 @@ public class PAppletExtended extends PApplet {
     // fail to load.
     registerMethod("pre", this);
     try{
-      preferencesXML= new XML(new File(dataPath("preferences.xml")));
+      preferencesXML= new XML(new FileInputStream(dataPath("preferences.xml")));
 
       // SETUP
       debug = (preferencesXML.getChild("setup").getInt("debug", 0) == 0) ? true : false;

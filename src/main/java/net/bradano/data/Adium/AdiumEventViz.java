@@ -16,8 +16,9 @@ public class AdiumEventViz extends PApplet {
 		size(300, 700);
 		smooth();
 		
-		asel = new AdiumStatusEventListener(this, "/Users/exampleuser/Library/Application Support/Adium 2.0/EventsLoggerPluginDatabase/EventsLoggerPluginDatabase.sqlite", 1000, -1);
-		font = loadFont("/Users/exampleuser/Documents/Programming/java/JavaPackages/Processing/Sketchbook/AdiumEventVisualization_1/data/Silkscreen-8.vlw");
+		String db = (args != null && args.length > 0) ? args[0] : "/Users/exampleuser/Library/Application Support/Adium 2.0/EventsLoggerPluginDatabase/EventsLoggerPluginDatabase.sqlite";
+		asel = new AdiumStatusEventListener(this, db, 1000, -1);
+		font = loadFont("Silkscreen-8.vlw");
 		textFont(font);
 	}
 	

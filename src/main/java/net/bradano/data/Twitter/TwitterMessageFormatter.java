@@ -1,7 +1,6 @@
 package net.bradano.data.Twitter;
 
 import java.io.BufferedInputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -243,7 +242,7 @@ public class TwitterMessageFormatter
     {
         try
         {
-            final XML xml = new XML(new File(parent.dataPath("preferences.xml")));
+            final XML xml = new XML(new FileInputStream(parent.dataPath("preferences.xml")));
             maxLineLength = Integer.parseInt(xml.getChild("formatter-preferences/line-length").getContent());
 
             final boolean stripRetweetPattern = (Integer.parseInt(xml.getChild("formatter-preferences/remove-retweets").getContent()) == 1);

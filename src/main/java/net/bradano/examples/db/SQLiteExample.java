@@ -12,7 +12,8 @@ public class SQLiteExample
         // Loads the SQLite JDBC driver so that DriverManager can resolve the "jdbc:sqlite:" URL.
         // Without a registered driver, getConnection throws.
         Class.forName("org.sqlite.JDBC");
-        Connection conn = DriverManager.getConnection("jdbc:sqlite:/Users/sampleuser/Library/Application Support/Adium 2.0/EventsLoggerPluginDatabase/EventsLoggerPluginDatabase.sqlite");
+        String db = (args.length > 0) ? args[0] : "/Users/sampleuser/Library/Application Support/Adium 2.0/EventsLoggerPluginDatabase/EventsLoggerPluginDatabase.sqlite";
+        Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db);
         Statement stat = conn.createStatement();
         ResultSet rs = stat.executeQuery("select * from statusevents where rid > 100");
         ResultSetMetaData rsMetaData = rs.getMetaData();
