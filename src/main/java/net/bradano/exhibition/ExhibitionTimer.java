@@ -18,10 +18,12 @@ public class ExhibitionTimer {
     }
     
     public void addClosedException(String closedInterval) { 
-        
+        RepeaterDayPeriod period = RepeaterDayPeriod.parse(closedInterval);
+        if (period != null) closedExceptions.add(period);
     }
     public void setOpeningPeriod(String nlpString) { 
-        
+        RepeaterDayPeriod period = RepeaterDayPeriod.parse(nlpString);
+        if (period != null) openIntervals.add(period);
     }
     
     public boolean isEnabled() { 
@@ -29,10 +31,15 @@ public class ExhibitionTimer {
     }
     
     /**
-     * Returns true for every time, so isEnabled() is always true whatever intervals are added.
+     * False while a closed exception covers the time; else true while an opening period covers
+     * it, or when no opening period was set.
      */
     public boolean isEnabledAt(DateTime testTime) { 
-        return true;
+        for (Object closed : closedExceptions)
+            if (((RepeaterDayPeriod) closed).covers(testTime)) return false;
+        for (Object open : openIntervals)
+            if (((RepeaterDayPeriod) open).covers(testTime)) return true;
+        return openIntervals.isEmpty();
     }
     
 }
