@@ -58,5 +58,6 @@ public class TwitterSearchAggregator
     public synchronized void addMessages(ArrayList<Tweet> twits)
     {
         System.out.println("got a call back to add messages");
+        this.twits.addAll(twits);
     }
 }
