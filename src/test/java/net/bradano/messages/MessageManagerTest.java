@@ -39,11 +39,11 @@ public class MessageManagerTest {
 		assertSame(first, mm.getNextMessage());
 		assertSame(second, mm.getNextMessage());
 		assertSame(old, mm.getNextMessage());
+		assertEquals(1, first.getViewCount());
 		assertFalse(mm.isUsingRecycled());
 		assertTrue(mm.contains(mm.getNextMessage()));
 		assertTrue(mm.isUsingRecycled());
 		assertEquals(2, mm.getOutgoingMessagesCount());
-		assertEquals(1, first.getViewCount());
 
 		mm.markAllMessagesAsNew();
 		assertEquals(3, mm.getUnseenMessagesCount());
