@@ -28,7 +28,7 @@ public class TwitterFeedMiner {
 	/**
 	 * Matches feed timestamps after T is replaced by a space and Z by " GMT".
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss z");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
 	TwitterSearchQueryParameters tsqp   = new TwitterSearchQueryParameters();
 	
 	HashMap<Long, Tweet> tweets = new HashMap<Long, Tweet>();

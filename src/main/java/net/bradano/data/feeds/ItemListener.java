@@ -154,7 +154,9 @@ public abstract class ItemListener<T extends Comparable<T>> extends ArrayList<T>
                     fireNewItemsCallback();             
                 }
 
-                logger.debug("Sleeping for {} ms {}.", pollingInterval.getPollInterval(size()),name);
+                // Each call counts as a poll and adjusts the interval, so it is asked once a round.
+                long interval = pollingInterval.getPollInterval(size());
+                logger.debug("Sleeping for {} ms {}.", interval, name);
                 
                 // A one-shot run stops itself here. runOnce is reset so that a later
                 // startListener() polls repeatedly.
@@ -165,7 +167,7 @@ public abstract class ItemListener<T extends Comparable<T>> extends ArrayList<T>
                 }else{
                 	// The interval depends on how many items this round produced. Those items stay
                 	// in the list until after the sleep.
-                	Thread.sleep(pollingInterval.getPollInterval(size()));
+                	Thread.sleep(interval);
                 }
 
                 // Cleared last, so each round starts empty and the next callback sees only that

@@ -116,7 +116,7 @@ public class GoogleSearchTrend extends AbstractTrend {
       String lang,
       int numResults) {
 
-    SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss z");
+    SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss z");
 
     ArrayList<GoogleSearchTrend> results = new ArrayList<GoogleSearchTrend>();
 

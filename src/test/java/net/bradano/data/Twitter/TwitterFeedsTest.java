@@ -101,13 +101,15 @@ public class TwitterFeedsTest {
 	@Test
 	public void minerKeepsEachTweetOnceById() throws Exception {
 		String page1 = searchPage(searchEntry(11, "a (A)", "one", null), searchEntry(12, "b (B)", "two", null));
-		String page2 = searchPage(searchEntry(12, "b (B)", "two", null), searchEntry(13, "c (C)", "three", null));
+		String page2 = searchPage(searchEntry(12, "b (B)", "two", null),
+				searchEntry(13, "c (C)", "three", null).replace("T15:01:03Z</published>", "T12:30:00Z</published>"));
 		try (LocalWeb web = new LocalWeb(uri -> uri.getQuery().contains("page=1") ? page2 : page1)) {
 			TwitterSearchQueryParameters.twitterAtomSearchURL = web.url() + "search.atom?";
 			HashMap<Long, Tweet> tweets = new TwitterFeedMiner("processing", 2).getTweets();
 
 			assertEquals(3, tweets.size());
 			assertEquals("three", tweets.get(13L).getMessage());
+			assertEquals(1300797000000L, tweets.get(13L).getPublished().getTime());
 			assertEquals("b", tweets.get(12L).getAuthorUsername());
 			assertEquals(2, web.requests.size());
 		}

@@ -18,7 +18,7 @@ public class TrendsTest {
 
 	@Test
 	public void searchTrendsComeFromTheHotTrendsFeed() throws Exception {
-		String feed = "<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\"><updated>2011-03-22T05:01:00Z</updated>"
+		String feed = "<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\"><updated>2011-03-22T12:05:00Z</updated>"
 				+ "<entry><content type=\"html\"><![CDATA[<ol>\n"
 				+ "<li><span class=\"hot up4\"><a href=\"http://trends.example/stories/a\">alpha beta</a></span></li>\n"
 				+ "<li><span class=\"other down\"><a href=\"http://trends.example/stories/b\">gamma</a></span></li>\n"
@@ -35,7 +35,7 @@ public class TrendsTest {
 			assertEquals("up", a.direction);
 			assertEquals(4, a.steps);
 			assertEquals(new URL("http://trends.example/stories/a"), a.link);
-			assertEquals(1300770060000L, a.getPublished().getTime());
+			assertEquals(1300795500000L, a.getPublished().getTime());
 			assertEquals(-1, trends.get(1).steps);
 			assertEquals("down", trends.get(1).direction);
 

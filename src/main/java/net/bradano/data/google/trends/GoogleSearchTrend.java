@@ -85,7 +85,7 @@ public class GoogleSearchTrend extends AbstractTrend {
 
   public static ArrayList<GoogleSearchTrend> getLatestGoogleSearchTrends(String lang, int numResults) {
 
-    SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss z");
+    SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss z");
 
     ArrayList<GoogleSearchTrend> results = new ArrayList<GoogleSearchTrend>();
 
