@@ -28,7 +28,7 @@ public class TwitterFeedParser {
 		// The entry needs at least one content item, or get(0) throws.
 		SyndContentImpl content = (SyndContentImpl) sei.getContents().get(0);
 		String author = sauhtml(sei.getAuthor());
-		Date date = sei.getUpdatedDate();
+		Date date = sei.getPublishedDate();
 		String title = sauhtml(sei.getTitle());
 
 		// the author image is the second link

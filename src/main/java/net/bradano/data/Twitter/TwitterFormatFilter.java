@@ -18,7 +18,7 @@ public class TwitterFormatFilter implements AbstractFilter
     public static final Pattern referenceMessagePattern = Pattern.compile("@[^\\s]+[^\b]");
     public static final Pattern hashMessagePattern = Pattern.compile("#[^\\s]+[^\b]");
     public static final Pattern urlPattern = Pattern.compile("http(s|)://[^\\s]+[^\b]");
-    public static final Pattern retweetPattern = Pattern.compile("RT+[^\b]");
+    public static final Pattern retweetPattern = Pattern.compile("\\bRT+\\b[^\b]");
 
     private boolean stripNewLines = false;
     private boolean stripReferenceMessagePattern = false;

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,14 +33,15 @@ public abstract class GenericFeedListener<T extends Comparable<T>> extends ItemL
     FeedFetcher fetcher;
 
     /**
-     * Both comparators sort ascending, oldest first. An entry with a null date makes compareTo
-     * throw, which aborts the whole refresh.
+     * Both comparators sort ascending, oldest first. UPDATED_SORT takes the published date of an
+     * entry that has no updated date, as RSS items do.
      */
     public final static Comparator<SyndEntryImpl> UPDATED_SORT = new Comparator<SyndEntryImpl>()
     {
         public int compare(SyndEntryImpl e1, SyndEntryImpl e2)
         {
-            return e1.getUpdatedDate().compareTo(e2.getUpdatedDate());
+            Date d1 = e1.getUpdatedDate() != null ? e1.getUpdatedDate() : e1.getPublishedDate();
+            return d1.compareTo(e2.getUpdatedDate() != null ? e2.getUpdatedDate() : e2.getPublishedDate());
         }
     };
 

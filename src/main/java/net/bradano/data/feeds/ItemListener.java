@@ -105,7 +105,8 @@ public abstract class ItemListener<T extends Comparable<T>> extends ArrayList<T>
     public void stopListener()
     {
         // Clearing runner does not interrupt the thread. The loop sees the change only at its next
-        // check, so the current round, including its sleep, finishes first.
+        // check, so the current round, including its sleep, finishes first, and a thread started
+        // meanwhile waits in run() until it has.
         runner = null;
         logger.debug("Listener stopped {}", name);
     }
@@ -117,7 +118,7 @@ public abstract class ItemListener<T extends Comparable<T>> extends ArrayList<T>
 		logger.debug("Listener disposed {}", name);
 	}
 	
-    public void run()
+    public synchronized void run()
     {
         // Exits once stopListener() clears runner or a new thread replaces it.
         while (Thread.currentThread() == runner)
@@ -176,11 +177,13 @@ public abstract class ItemListener<T extends Comparable<T>> extends ArrayList<T>
             }
             catch( Exception e )
             {
-            	// After an exception, the state can remain STATE_CHECKING and the list is not
-            	// cleared. The loop then retries at once without sleeping, and an interrupted
-            	// sleep also lands here.
+            	// After an exception, the state can remain STATE_CHECKING. The round's items are
+            	// dropped and the loop waits one interval before it retries. An interrupted sleep
+            	// also lands here.
             	logger.error("Failed to get new items and/or callback. {} {}", name, e);
               	e.printStackTrace();
+              	clear();
+              	try { Thread.sleep(pollingInterval.getPollInterval()); } catch (InterruptedException ie) {}
             }
 			
 		}

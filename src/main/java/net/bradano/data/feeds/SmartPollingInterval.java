@@ -89,15 +89,13 @@ public long adjustPollInterval(long numItems) {
     // Incremented before the division below, so numPolls is never zero there.
     numPolls++;
     totalItemsAcquired += numItems;
-    // Both operands are long, so the average is truncated before it is stored as a double: 7 items
-    // over 2 polls gives 3.0.
-    averageItemsPerPoll = totalItemsAcquired / numPolls;
+    averageItemsPerPoll = (double) totalItemsAcquired / numPolls;
 
     logger.debug("numPolls = {}", Long.valueOf(numPolls));
     logger.debug("totalItemsAcquired = {}", Long.valueOf(totalItemsAcquired));
     logger.debug("averageItemsPerPoll = {}", Double.valueOf(averageItemsPerPoll));
 
-    // Positive means the running average is above target, computed from the truncated average.
+    // Positive means the running average, truncated to whole items, is above target.
     long diff = (long) averageItemsPerPoll - targetItemsPerPoll;
     logger.debug("averageItemsPerPoll - targetItemsPerPoll = {}", Long.valueOf(diff));
 

@@ -26,6 +26,7 @@ public class TwitterFormatFilterTest {
 		f.setStripUrlPattern(false);
 		f.setStripRetweetPattern(true);
 		assertEquals("@ann see #sauna http://example.org/x now\nok", f.filter(TWEET));
+		assertEquals("START at PARTY", f.filter("START at RT PARTY"));
 		f.setStripNewLines(true);
 		f.setReplacementText("_");
 		assertEquals("_@ann see #sauna http://example.org/x now_ok", f.filter(TWEET));

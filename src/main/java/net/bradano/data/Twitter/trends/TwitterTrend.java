@@ -125,9 +125,7 @@ public class TwitterTrend extends AbstractTrend
             {
                 String trend = doubleEscapeHack(nodes.item(i).getTextContent()); 
                 
-                // An empty trend text makes charAt(0) throw. That exception reaches the catch and
-                // stops the loop, keeping the trends already collected.
-                if (ignoreHashes && trend.charAt(0) == '#')
+                if (ignoreHashes && trend.startsWith("#"))
                 {
                     logger.debug("Skipping hashed trend : {}", trend);
                 }
