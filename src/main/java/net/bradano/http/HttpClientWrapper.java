@@ -147,9 +147,12 @@ public class HttpClientWrapper {
             {
                 response = httpClient.execute(get, localContext);
                 HttpEntity entity = response.getEntity();
-                content = inputStreamToString(entity.getContent());
-                // Consumes any remaining body so the pooled connection can be reused.
-                entity.consumeContent();
+                // A reply without a body, such as 204, leaves content null.
+                if (entity != null) {
+                    content = inputStreamToString(entity.getContent());
+                    // Consumes any remaining body so the pooled connection can be reused.
+                    entity.consumeContent();
+                }
             } catch (IllegalStateException e)
             {
                 logger.error("Error getting {}", e);
@@ -199,8 +202,10 @@ public class HttpClientWrapper {
             {
                 response = httpClient.execute(httpPost, localContext);
                 HttpEntity entity = response.getEntity();
-                content = inputStreamToString(entity.getContent());
-                entity.consumeContent();
+                if (entity != null) {
+                    content = inputStreamToString(entity.getContent());
+                    entity.consumeContent();
+                }
             } catch (IllegalStateException e)
             {
                 logger.error("Error posting {}", e);    

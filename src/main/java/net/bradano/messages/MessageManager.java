@@ -125,8 +125,9 @@ public class MessageManager<T extends AbstractMessage> extends Vector<T> impleme
 	 */
 	public void markAllMessagesAsNew() {
 		logger.debug("Marking all messages as new.");
-		// clear all the messages from the unseenMessages queue
+		// clear all the messages from both queues, so each is dealt once as unseen
 		unseenMessages.clear();
+		outgoingMessages.clear();
 
 		// mark all the messages as New, and add to unseenMessage Vector
 		for (T m : this) {
@@ -176,9 +177,13 @@ public class MessageManager<T extends AbstractMessage> extends Vector<T> impleme
 		// is this message blacklisted?
 		if (messageModerator.isBlacklisted(message)) {
 			// The blacklisted message has already left its queue but stays in the manager, and it
-			// is checked again when it is dealt out again.
+			// is checked again when it is dealt out again. Once every message is flagged, null is
+			// returned.
 			message.setBlacklisted(true);
-			return getNextMessage();
+			for (T m : this)
+				if (!m.isBlacklisted())
+					return getNextMessage();
+			return null;
 		}
 
 		// set up and filter the message

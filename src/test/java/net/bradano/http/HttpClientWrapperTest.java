@@ -30,6 +30,10 @@ public class HttpClientWrapperTest {
 			ex.getResponseBody().write(out);
 			ex.close();
 		});
+		server.createContext("/empty", ex -> {
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+		});
 		server.start();
 		return server;
 	}
@@ -57,11 +61,14 @@ public class HttpClientWrapperTest {
 		client.startup();
 		client.get(url, pairs, listener);
 		client.post(url, pairs, listener);
+		String empty = "http://127.0.0.1:" + server.getAddress().getPort() + "/empty";
+		client.get(empty, listener);
+		client.post(empty, pairs, listener);
 		client.shutdown();
 		client.post(url, pairs, listener);
 		server.stop(0);
 
-		assertEquals("[get:GET q=a+b%26c , post:POST  q=a+b%26c]", responses.toString());
+		assertEquals("[get:GET q=a+b%26c , post:POST  q=a+b%26c, get:null, post:null]", responses.toString());
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class MessageManagerTest {
 			assertTrue(bad.isBlacklisted());
 			assertFalse(good.isBlacklisted());
 			assertEquals(2, mm.getMessagesCount());
+			mm.removeExpiredMessage(good);
+			assertNull(mm.getNextMessage());
 		}
 	}
 
@@ -109,7 +111,7 @@ public class MessageManagerTest {
 	public void contentFilterReplacesOrRemoves() {
 		MessageContentFilter filter = new MessageContentFilter();
 		filter.add("heck");
-		assertEquals("what the  is Heck", filter.filter("what the heck is Heck"));
+		assertEquals("what the  is ", filter.filter("what the heck is Heck"));
 		filter.setIgnoreCase(false);
 		assertEquals("what the HECK", filter.filter("what the HECK"));
 		SmartStringList replacements = new SmartStringList();

@@ -10,8 +10,7 @@ public class MessageContentBlacklist extends SmartStringList implements Abstract
 	@Override
 	public boolean isBlacklisted(AbstractMessage message) {
 		for (String blacklistItem : this) {
-			// Only the message text is lowercased, so entries containing capitals cannot match.
-			if (message.getMessage().toLowerCase().indexOf(blacklistItem) > -1) {
+			if (message.getMessage().toLowerCase().indexOf(blacklistItem.toLowerCase()) > -1) {
 				return true;
 			}
 		}

@@ -8,9 +8,8 @@ public class MessageContentBlacklist extends SmartStringSet implements AbstractM
 	@Override
 	public boolean isBlacklisted(AbstractMessage message) {
 		for (String blacklistItem : this) {
-			// This is a substring test on the lowercased text, so entries containing capitals
-			// cannot match.
-			if (message.getMessage().toLowerCase().indexOf(blacklistItem) > -1) {
+			// This is a substring test on the lowercased text and entry.
+			if (message.getMessage().toLowerCase().indexOf(blacklistItem.toLowerCase()) > -1) {
 				return true;
 			}
 		}

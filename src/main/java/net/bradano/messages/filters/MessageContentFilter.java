@@ -1,5 +1,8 @@
 package net.bradano.messages.filters;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import net.bradano.utils.SmartStringList;
 
 public class MessageContentFilter extends SmartStringList implements AbstractFilter {
@@ -8,15 +11,15 @@ public class MessageContentFilter extends SmartStringList implements AbstractFil
 	/**
 	 * Filters the incoming String, replacing offending words with a random replacement word,
 	 * or removing them when there are no replacement words.
-	 * Each offending word is located by its first hit, and every occurrence of that exact text is replaced.
+	 * Each offending word is located by its first hit, and every occurrence of it is replaced,
+	 * in any letter case when case is ignored.
 	 */
 	@Override
 	public String filter(String message) {		
 		if (message == null || message.length() ==0) return message ;
 
 		String workingString ;
-		// Positions are found in this search copy and then cut from the original message, so the
-		// target keeps the casing of the first hit.
+		// Positions are found in this search copy and then cut from the original message.
 		workingString = (ignoreCase) ? message.toLowerCase() : message ;
 
 		for (String bw : this) {
@@ -27,8 +30,6 @@ public class MessageContentFilter extends SmartStringList implements AbstractFil
 
 
 			if (beginIndex > -1) {
-				// Only the first hit's exact text is replaced. With "bad" in "Bad bad", the target
-				// is "Bad" and the lowercase "bad" is left.
 				CharSequence target = message.subSequence(beginIndex, endIndex);				
 
 				CharSequence replacement = null ;
@@ -45,7 +46,9 @@ public class MessageContentFilter extends SmartStringList implements AbstractFil
 				}
 
 				// perform the replacement
-				message = message.replace(target, replacement);
+				int flags = (ignoreCase) ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0;
+				message = Pattern.compile(Pattern.quote(target.toString()), flags).matcher(message)
+						.replaceAll(Matcher.quoteReplacement(replacement.toString()));
 
 				// Rebuild the search copy so later words are searched in the already replaced
 				// text.

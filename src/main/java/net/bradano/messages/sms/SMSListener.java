@@ -213,13 +213,14 @@ public class SMSListener extends ItemListener<SMS> {
       boolean sqlite = query.getString("type").
           compareToIgnoreCase("sqlite") == 0;
       
-      Long.parseLong(query.getString("last-message-id","-1"));
+      long lastMessageId = Long.parseLong(query.getString("last-message-id","-1"));
 
       // Without a name attribute the listener is named "SMS DB: " followed by the url.
       String name = query.getString("name", "SMS DB: " + filename);
 
       SMSListener listener = new SMSListener(filename, sqlite);
       listener.setName(name);
+      listener.setLastLongIndex(lastMessageId);
       listeners.add(listener);
     }
 
