@@ -51,8 +51,8 @@ public class FullScreener {
           "false"));
       logger.debug("fullscreen={}",fullscreen);
 
-      // Position and size are read only for windowed mode; otherwise the defaults of 0,0 and
-      // 1024x768 stay.
+      // Position and size are read only for windowed mode; otherwise the default of 0,0 stays and
+      // the size is the screen's.
       if(!fullscreen) {
         XML position = screen.getChild("position");
         x = position.getInt("x", x);
@@ -86,6 +86,11 @@ public class FullScreener {
   }
 
   private void relocateAndResize() {
+    if(fullscreen) {
+      java.awt.DisplayMode mode = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
+      width = mode.getWidth();
+      height = mode.getHeight();
+    }
     parent.frame.setLocation(x, y);
     parent.frame.setSize(width, height);
     parent.resize(width, height);

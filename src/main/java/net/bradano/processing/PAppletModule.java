@@ -179,9 +179,9 @@ public abstract class PAppletModule<T extends PApplet> {
   public void mouseEvent(MouseEvent event) {
     // Mouse events that arrive while disabled are dropped.
     if (!isEnabled) return;
-    // A click count of 2 goes only to mouseDoubleClicked, whatever the action, so that event never
-    // reaches the switch below.
-    if (event.getClickCount() == 2) {
+    // The click that ends a double click goes only to mouseDoubleClicked; its press and release
+    // reach the switch below.
+    if (event.getAction() == MouseEvent.CLICK && event.getClickCount() == 2) {
       mouseDoubleClicked();
       return;
     }

@@ -27,7 +27,7 @@ public class Tween3D {
 		this.yTween = yTween;
 		this.zTween = zTween;
 		
-		this.position = start;
+		this.position = new Vector3D(start.x(), start.y(), start.z());
 	}
 		
 	public boolean isTweening() {

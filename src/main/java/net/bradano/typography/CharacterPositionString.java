@@ -54,8 +54,8 @@ public class CharacterPositionString {
 	}
 	
 	public float getWidth() {
-		// Empty text leaves no last element to read.
-		return cumulativeOffset[cumulativeOffset.length-1];
+		// Empty text has no last element and a width of 0.
+		return (cumulativeOffset.length == 0) ? 0 : cumulativeOffset[cumulativeOffset.length-1];
 	}
 
 	public String getText() {

@@ -35,8 +35,6 @@ public class SmartStringList extends ArrayList<String> implements FileWatcher.Fi
 		file = new File(filename);
 		if (!file.canRead())
 		throw new FileNotFoundException(filename);
-		fw = new FileWatcher(this, file);
-		timer = new Timer();
 		fileChanged(file);
 		startWatching();
 
@@ -45,7 +43,7 @@ public class SmartStringList extends ArrayList<String> implements FileWatcher.Fi
 	/**
 	 * Throws IllegalArgumentException on an empty list.
 	 */
-	public String getRandomString() {
+	public synchronized String getRandomString() {
 		return get(rand.nextInt(size()));
 	}
 
@@ -54,7 +52,11 @@ public class SmartStringList extends ArrayList<String> implements FileWatcher.Fi
 	}
 
 	public void startWatching() {
-		// Polls the file now and then every 1000 ms.
+		// Polls the file now and then every 1000 ms, on a new timer and watcher each time, since a
+		// cancelled timer or a scheduled task cannot be scheduled again.
+		if (timer != null) timer.cancel();
+		fw = new FileWatcher(this, file);
+		timer = new Timer();
 		timer.schedule(fw, new Date(), 1000);
 	}
 
@@ -64,7 +66,7 @@ public class SmartStringList extends ArrayList<String> implements FileWatcher.Fi
 	}
 
 
-	public String[] getArray(){
+	public synchronized String[] getArray(){
 		String[] array = new String[size()];
 		return toArray(array);
 	}
@@ -83,9 +85,9 @@ public class SmartStringList extends ArrayList<String> implements FileWatcher.Fi
 
 	/**
 	 * Replaces the whole content, then notifies listeners. While watching, this runs on the timer
-	 * thread.
+	 * thread, holding this list's lock as its readers do.
 	 */
-	public void fileChanged(File file){
+	public synchronized void fileChanged(File file){
 		clear();
 		addFromFile(file.getAbsolutePath());
 		for(SmartStringListChangeListener l : listeners){
@@ -107,12 +109,12 @@ public class SmartStringList extends ArrayList<String> implements FileWatcher.Fi
 		this.ignoreCase = ignoreCase;
 	}
 
-	public boolean removeChangeListener(SmartStringListChangeListener listener){
+	public synchronized boolean removeChangeListener(SmartStringListChangeListener listener){
 		return listeners.remove(listener);
 
 	}
 
-	public boolean addChangeListener(SmartStringListChangeListener listener){
+	public synchronized boolean addChangeListener(SmartStringListChangeListener listener){
 		return listeners.add(listener);
 
 	}

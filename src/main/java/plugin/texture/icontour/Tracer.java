@@ -55,13 +55,16 @@ public class Tracer {
 		int background = getBackgroundColor();
 		int fore = 255;
 
+		// The mask has no alpha channel, so 0 reads back as opaque black whatever the image's type.
+		BufferedImage mask = new BufferedImage(bimg.getWidth(), bimg.getHeight(), BufferedImage.TYPE_INT_RGB);
 		for (int r = 0; r < bimg.getHeight(); r++)
 			for (int c = 0; c < bimg.getWidth(); c++) {
 				if (bimg.getRGB(c, r) == background)
-					bimg.setRGB(c, r, 0);
+					mask.setRGB(c, r, 0);
 				else
-					bimg.setRGB(c, r, 255);
+					mask.setRGB(c, r, 255);
 			}
+		bimg = mask;
 
 		float[] boxKernel = new float[10 * 10];
 		for (int i = 0; i < boxKernel.length; i++)
@@ -198,8 +201,8 @@ public class Tracer {
 
 		for (int i = 0; i < side; i++)
 			for (int j = 0; j < side; j++) {
-				// For i from 0 to 19, side - i + 1 runs from 21 down to 2.
-				colors[count] = bimg.getRGB(side - i + 1, side - j + 1);
+				// The same square from the opposite (bottom-right) corner.
+				colors[count] = bimg.getRGB(bimg.getWidth() - 1 - i, bimg.getHeight() - 1 - j);
 				count++;
 			}
 

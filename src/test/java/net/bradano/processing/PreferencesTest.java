@@ -35,5 +35,9 @@ public class PreferencesTest {
 		FullScreener defaults = new FullScreener(TwitterMessageFormatterTest.sketchIn("no-such-sketch"));
 		assertTrue(defaults.fullscreen);
 		assertEquals(1024, defaults.width);
+		// in full screen the first frame fills the screen
+		defaults.parent.frame = new java.awt.Frame();
+		defaults.pre();
+		assertEquals(java.awt.Toolkit.getDefaultToolkit().getScreenSize(), defaults.parent.frame.getSize());
 	}
 }

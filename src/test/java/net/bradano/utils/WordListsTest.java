@@ -51,6 +51,13 @@ public class WordListsTest {
 		assertTrue(changed.await(4, TimeUnit.SECONDS));
 		assertEquals("[eggs]", list.toString());
 		list.stopWatching();
+		list.startWatching();
+		list.startWatching();
+		change(f, "toast\n");
+		for (int i = 0; i < 40 && !list.contains("toast"); i++)
+			Thread.sleep(100);
+		assertEquals("[toast]", list.toString());
+		list.stopWatching();
 		assertFalse(list.writeToFile(new File(copy, "no/such/dir").getPath()));
 	}
 

@@ -16,7 +16,12 @@ public class TracerContourTest {
 
 	@Test
 	public void tracesTheOutlineOfAFilledShape() throws Exception {
-		BufferedImage img = new BufferedImage(120, 100, BufferedImage.TYPE_INT_RGB);
+		// a PNG with an alpha channel too
+		for (int type : new int[] { BufferedImage.TYPE_INT_RGB, BufferedImage.TYPE_INT_ARGB })
+			tracesTheOutline(new BufferedImage(120, 100, type));
+	}
+
+	void tracesTheOutline(BufferedImage img) throws Exception {
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, 120, 100);

@@ -8,7 +8,7 @@ public class MessageContentBlacklist extends SmartStringList implements Abstract
 	boolean ignoreCase = true;
 
 	@Override
-	public boolean isBlacklisted(AbstractMessage message) {
+	public synchronized boolean isBlacklisted(AbstractMessage message) {
 		for (String blacklistItem : this) {
 			if (message.getMessage().toLowerCase().indexOf(blacklistItem.toLowerCase()) > -1) {
 				return true;

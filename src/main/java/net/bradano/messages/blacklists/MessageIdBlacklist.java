@@ -6,7 +6,7 @@ import net.bradano.utils.SmartStringList;
 
 public class MessageIdBlacklist extends SmartStringList implements AbstractBlacklist {
 	@Override
-	public boolean isBlacklisted(AbstractMessage message) {
+	public synchronized boolean isBlacklisted(AbstractMessage message) {
 		String id = Long.toString(message.getId()) ;
 
 		for (String blacklistItem : this) {

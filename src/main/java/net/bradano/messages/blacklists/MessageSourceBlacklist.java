@@ -6,7 +6,7 @@ import net.bradano.utils.SmartStringList;
 
 public class MessageSourceBlacklist extends SmartStringList implements AbstractBlacklist {
 	@Override
-	public boolean isBlacklisted(AbstractMessage message) {
+	public synchronized boolean isBlacklisted(AbstractMessage message) {
 		String workingSource = (ignoreCase) ? message.getSource().toLowerCase() : message.getSource() ;
 
 		System.out.println("SOURCE: " + workingSource);

@@ -6,7 +6,7 @@ public class MessageContentBlacklist extends SmartStringSet implements AbstractM
 	boolean ignoreCase = true;
 
 	@Override
-	public boolean isBlacklisted(AbstractMessage message) {
+	public synchronized boolean isBlacklisted(AbstractMessage message) {
 		for (String blacklistItem : this) {
 			// This is a substring test on the lowercased text and entry.
 			if (message.getMessage().toLowerCase().indexOf(blacklistItem.toLowerCase()) > -1) {

@@ -15,7 +15,7 @@ public class MessageContentFilter extends SmartStringList implements AbstractFil
 	 * in any letter case when case is ignored.
 	 */
 	@Override
-	public String filter(String message) {		
+	public synchronized String filter(String message) {		
 		if (message == null || message.length() ==0) return message ;
 
 		String workingString ;

@@ -4,7 +4,7 @@ import net.bradano.messages.AbstractMessage;
 
 public class MessageIdBlacklist extends SmartStringSet implements AbstractMessageBlacklist {
 	@Override
-	public boolean isBlacklisted(AbstractMessage message) {
+	public synchronized boolean isBlacklisted(AbstractMessage message) {
 		String id = Long.toString(message.getId()) ;
 
 		for (String blacklistItem : this) {

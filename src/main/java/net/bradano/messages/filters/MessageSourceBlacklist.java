@@ -4,7 +4,7 @@ import net.bradano.messages.AbstractMessage;
 
 public class MessageSourceBlacklist extends SmartStringSet implements AbstractMessageBlacklist {
 	@Override
-	public boolean isBlacklisted(AbstractMessage message) {
+	public synchronized boolean isBlacklisted(AbstractMessage message) {
 		String workingSource = (ignoreCase) ? message.getSource().toLowerCase() : message.getSource() ;
 
 		System.out.println("SOURCE: " + workingSource);

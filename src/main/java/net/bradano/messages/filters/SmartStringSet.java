@@ -29,8 +29,6 @@ public class SmartStringSet extends ArrayList<String> implements FileWatcher.Fil
 		// Fails before any watcher or timer is created when the file cannot be read.
 		if (!file.canRead()) throw new FileNotFoundException(filename);
 
-		fw = new FileWatcher(this, file) ;
-		timer = new Timer();
 		// Load once right away so the list is filled before the first timer tick.
 		fileChanged(file);
 		startWatching() ;
@@ -39,18 +37,20 @@ public class SmartStringSet extends ArrayList<String> implements FileWatcher.Fil
 	/**
 	 * Throws IllegalArgumentException when empty, because nextInt(0) is rejected.
 	 */
-	public String getRandomString() {
+	public synchronized String getRandomString() {
 		return get(rand.nextInt(size())) ;
 	}
 
 	public void stopWatching() {
-		// A cancelled Timer cannot schedule again, so startWatching afterwards throws
-		// IllegalStateException.
 		timer.cancel();
 	}
 
 	public void startWatching()  {
-		// Polls every 1000 ms starting now; fw and timer exist only after watchThisFilterFile.
+		// Polls every 1000 ms starting now, on a new timer and watcher each time, since a cancelled
+		// timer or a scheduled task cannot be scheduled again.
+		if (timer != null) timer.cancel();
+		fw = new FileWatcher(this, file) ;
+		timer = new Timer();
 		timer.schedule(fw, new Date(), 1000);				
 	}
 
@@ -58,7 +58,7 @@ public class SmartStringSet extends ArrayList<String> implements FileWatcher.Fil
 		return new ArrayList<String>(Arrays.asList(this.getArray()));
 	}
 
-	public String[] getArray() {
+	public synchronized String[] getArray() {
 		String[] array = new String[this.size()];
 		return this.toArray(array) ;
 	}
@@ -76,7 +76,7 @@ public class SmartStringSet extends ArrayList<String> implements FileWatcher.Fil
 	}
 
 	@Override
-	public void fileChanged(File file) {
+	public synchronized void fileChanged(File file) {
 		// reload our filter set
 		clear();
 		// The list is cleared before reloading so entries removed from the file disappear.
@@ -95,11 +95,11 @@ public class SmartStringSet extends ArrayList<String> implements FileWatcher.Fil
 		this.ignoreCase = ignoreCase;
 	}
 
-	public boolean removeChangeListener(SmartStringSetChangeListener listener) {
+	public synchronized boolean removeChangeListener(SmartStringSetChangeListener listener) {
 		return listeners.remove(listener);
 	}
 
-	public boolean addChangeListener(SmartStringSetChangeListener listener) {
+	public synchronized boolean addChangeListener(SmartStringSetChangeListener listener) {
 		return listeners.add(listener);
 	}
 

@@ -48,26 +48,32 @@ public abstract class AsyncBufferedImageLoader implements Runnable, IIOReadProgr
 	}
 
 	public void run() {
-		// wait while the maximum number of loaders is busy
-		while(loaderCount == loaderMax) {
-			try {
-				Thread.sleep(10);
-			} catch(InterruptedException e) { }
+		// wait while the maximum number of loaders is busy; the count is shared by every loader
+		synchronized (AsyncBufferedImageLoader.class) {
+			while(loaderCount == loaderMax) {
+				try {
+					AsyncBufferedImageLoader.class.wait(10);
+				} catch(InterruptedException e) { }
+			}
+			loaderCount++;
 		}
-		loaderCount++;
 
 		System.out.println("------------------");
-		ImageReader reader = findImageReader(url);
+		reader = findImageReader(url);
 		loadImage(reader,    this);
 		System.out.println("------------------");
 
-		loaderCount--;
+		synchronized (AsyncBufferedImageLoader.class) {
+			loaderCount--;
+		}
 	}
 
 	public void stopDownloading(){
 		runner = null;
 		if(reader != null){
-			reader.abort();
+			try {
+				reader.abort();
+			} catch(IllegalStateException e) { } // the JPEG reader refuses other threads; imageProgress aborts it
 		}
 	}
 
@@ -105,10 +111,11 @@ public abstract class AsyncBufferedImageLoader implements Runnable, IIOReadProgr
 			// Reads only the first image in the stream.
 			int index = reader.getMinIndex();
 			bufferedImage = reader.read(index);
-			// Reached only after a successful read, on the loader thread. An IOException skips it
-			// silently.
+			// Reached only after a successful read, on the loader thread. An IOException marks the
+			// load canceled instead.
 			finishedLoading();
 		} catch(IOException e) {
+			readAborted(reader);
 			return;
 		} finally {
 			// Closes the stream and disposes the reader whether or not the read succeeded.
@@ -142,6 +149,7 @@ public abstract class AsyncBufferedImageLoader implements Runnable, IIOReadProgr
 	public void imageProgress(ImageReader source, float percentageDone) {
 		// ImageIO reports 0 to 100, which drawProgress scales by.
 		percentLoaded = percentageDone;
+		if(Thread.currentThread() != runner) source.abort();
 		isLoading = true;
 		isLoaded = false;
 	}
