@@ -107,9 +107,13 @@ public class AdiumStatusEventListener implements Runnable {
 			ResultSet rs = stat.executeQuery("select * from statusevents where rid > " + lastROWID);
 			while (rs.next()) {
 				long rid = rs.getLong("rid");
+				// lastROWID only grows, so each row is delivered once.
+				if(rid > lastROWID){
+					lastROWID = rid;
+				}
 				String tsString = rs.getString("ts");
-				// ts must match this pattern; a ParseException ends the batch, and since earlier
-				// rows already moved lastROWID, the next poll resumes at the failing row.
+				// ts must match this pattern; a ParseException ends the batch, and since the failing
+				// row already moved lastROWID, the next poll resumes after it.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 				Date ts = sdf.parse(tsString);
 				String uid = rs.getString("uid");
@@ -126,10 +130,6 @@ public class AdiumStatusEventListener implements Runnable {
 						// advance lastROWID.
 						eventMethod = null;
 					}
-				}
-				// lastROWID only grows, so each row is delivered once.
-				if(rid > lastROWID){
-					lastROWID = rid;
 				}
 			}
 			rs.close();

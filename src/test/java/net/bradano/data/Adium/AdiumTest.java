@@ -28,7 +28,7 @@ public class AdiumTest {
 			PreparedStatement insert = c.prepareStatement("insert into statusevents (rid, ts, uid, key, value) values (?, ?, ?, ?, ?)");
 			for (Object[] row : rows) {
 				insert.setInt(1, (Integer) row[0]);
-				insert.setString(2, "2011-03-22 15:00:0" + (Integer) row[0] % 10);
+				insert.setString(2, row.length > 4 ? (String) row[4] : "2011-03-22 15:00:0" + (Integer) row[0] % 10);
 				insert.setString(3, (String) row[1]);
 				insert.setString(4, (String) row[2]);
 				insert.setString(5, (String) row[3]);
@@ -41,16 +41,19 @@ public class AdiumTest {
 	@Test
 	public void rowsReachTheSketchInOrderOnce() throws Exception {
 		String db = eventsDatabase(new Object[] { 1, "ann", "Online", "1" }, new Object[] { 2, "bob", "Online", "0" },
-				new Object[] { 3, "ann", "Idle", "50" }, new Object[] { 4, "bob", "Idle", "0" });
+				new Object[] { 3, "ann", "Idle", "50" }, new Object[] { 4, "bob", "Idle", "0" },
+				new Object[] { 5, "carol", "Online", "1", "last tuesday" }, new Object[] { 6, "carol", "Online", "1" });
 		AdiumEventViz viz = new AdiumEventViz();
 		AdiumStatusEventListener listener = new AdiumStatusEventListener(viz, db, 20, -1);
-		for (int i = 0; i < 250 && listener.lastROWID < 4; i++)
+		for (int i = 0; i < 250 && listener.lastROWID < 6; i++)
 			Thread.sleep(20);
 		Thread.sleep(100);
 		listener.dispose();
 
 		AdiumContact ann = viz.contacts.get("ann"), bob = viz.contacts.get("bob");
-		assertEquals(2, viz.contacts.size());
+		// the row whose time does not parse is skipped, and the one after it arrives
+		assertEquals(3, viz.contacts.size());
+		assertEquals(6, viz.contacts.get("carol").allEventsByContact.get(0).getRowID());
 		assertEquals(2, ann.allEventsByContact.size());
 		assertEquals(1, ann.allEventsByContact.get(0).getRowID());
 		assertEquals(3, ann.allEventsByContact.get(1).getRowID());

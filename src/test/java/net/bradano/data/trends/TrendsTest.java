@@ -48,7 +48,7 @@ public class TrendsTest {
 	@Test
 	public void newsTrendsAreTheLinksInsideColumns() throws Exception {
 		String page = "<html><body><div class=\"column\"><h2><a href=\"/1\">Storm hits coast</a></h2>"
-				+ "<a href=\"/2\">Election results</a></div><div class=\"side\"><a href=\"/3\">Not me</a></div></body></html>";
+				+ "<a href=\"/2\">Election results</a><a href=\"/4\"></a></div><div class=\"side\"><a href=\"/3\">Not me</a></div></body></html>";
 		String old = GoogleNewsTrend.googleNewsURL;
 		try (LocalWeb web = new LocalWeb(uri -> page)) {
 			GoogleNewsTrend.googleNewsURL = web.url() + "news?";

@@ -87,7 +87,8 @@ public class GoogleNewsTrend extends AbstractTrend {
 
     for (Node n : nodes) {
       // Only the first child's text is used, so text in later child nodes of the anchor is
-      // dropped.
+      // dropped. An anchor without children names no trend.
+      if (n.getFirstChild() == null) continue;
       String name = n.getFirstChild().toPlainTextString();
       GoogleNewsTrend gnt = new GoogleNewsTrend(now, name, lang, ned);
       results.add(gnt);

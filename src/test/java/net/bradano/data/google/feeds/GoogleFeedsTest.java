@@ -59,7 +59,8 @@ public class GoogleFeedsTest {
 	@Test
 	public void blogEntriesBecomeItems() throws Exception {
 		String page = feed(entry("Second &amp;amp; last", "2011-03-22T15:00:09Z", "carol", "<p>More <b>words</b></p>"),
-				entry("First post", "2011-03-22T15:00:03Z", "dave", "Plain words"));
+				entry("First post", "2011-03-22T15:00:03Z", "dave", "Plain words"),
+				"<entry><id>e</id><title>No content</title><published>2011-03-22T15:00:01Z</published></entry>");
 		try (LocalWeb web = new LocalWeb(uri -> page)) {
 			GoogleBlogFeedListener listener = new GoogleBlogFeedListener();
 			listener.getQueryParameters().setBaseFeedURL(web.url() + "blogsearch_feeds?");

@@ -86,7 +86,7 @@ public void fireStateChangeCallback()
     GoogleBlogFeedItem gnfi = GoogleBlogFeedParser.parseContent(sei);
     // Items are keyed by published time in milliseconds, so two entries published in the same
     // millisecond share a key.
-    addItem(gnfi.getId(), gnfi);
+    if (gnfi != null) addItem(gnfi.getId(), gnfi);
   }
 
   public boolean addCallback(GoogleBlogFeedListenerCallback callback)

@@ -51,10 +51,10 @@ public static GoogleBlogFeedItem parseContent(SyndEntryImpl sei)
   catch (Exception e)
   {
     logger.error("Exception dealing with feed {},{}", sei, e);
+    // A partly filled item is not returned.
+    gbfi = null;
   }
 
-  // The item is created before anything can fail, so after an exception it is still returned,
-  // holding only the fields set before the error.
   return gbfi;
 }
 }

@@ -73,7 +73,7 @@ public class GoogleNewsFeedListener extends GenericFeedListener<GoogleNewsFeedIt
 		// Items are keyed by id, which the parser sets to the update time in milliseconds. Two
 		// entries updated in the same millisecond share a key.
 		GoogleNewsFeedItem gnfi = GoogleNewsFeedParser.parseContent(sei);
-		addItem(gnfi.getId(), gnfi);
+		if (gnfi != null) addItem(gnfi.getId(), gnfi);
 	}
 	
 	public boolean addCallback(GoogleNewsFeedListenerCallback callback) {

@@ -102,22 +102,21 @@ public class GoogleNewsFeedParser {
 				gnfi.addRelatedStory(rs);
 			}
 
-			// All setters run after every extraction has succeeded. A failure anywhere above
-			// leaves the returned item with none of these fields set.
+			// All setters run after every extraction has succeeded.
 			gnfi.setSource(source);
 			gnfi.setHeadline(headline);
 			gnfi.setStory(story);
 			gnfi.setImageUrl(imageURL);
 			gnfi.setImageSource(imageSource);
 			gnfi.setTimestamp(sei.getUpdatedDate());
-			// A null updated date throws here, and this line runs after setTimestamp has already
-			// been applied.
+			// A null updated date throws here, and the entry is dropped.
 			gnfi.setId(sei.getUpdatedDate().getTime());
 			return gnfi;
 		} catch (Exception e) {
 			logger.error("Exception dealing with feed {},{}", sei, e);
 		}
 
-		return gnfi;
+		// A partly filled item is not returned.
+		return null;
 	}
 }
