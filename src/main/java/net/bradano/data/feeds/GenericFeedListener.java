@@ -40,8 +40,12 @@ public abstract class GenericFeedListener<T extends Comparable<T>> extends ItemL
     {
         public int compare(SyndEntryImpl e1, SyndEntryImpl e2)
         {
-            Date d1 = e1.getUpdatedDate() != null ? e1.getUpdatedDate() : e1.getPublishedDate();
-            return d1.compareTo(e2.getUpdatedDate() != null ? e2.getUpdatedDate() : e2.getPublishedDate());
+            return date(e1).compareTo(date(e2));
+        }
+
+        Date date(SyndEntryImpl e)
+        {
+            return e.getUpdatedDate() != null ? e.getUpdatedDate() : e.getPublishedDate();
         }
     };
 
