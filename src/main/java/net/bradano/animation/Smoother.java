@@ -51,7 +51,7 @@ public class Smoother implements Tickable
 	 * @param tolerance The distance to the target at which smoothing stops
 	 */
 	public final void setTolerance(float tolerance) {
-		this.tol = (float) tolerance;
+		this.tol = tolerance;
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class Smoother implements Tickable
 	 * @param target The value to aim for
 	 */
 	public final void setTarget(float target) {
-		this.input = (float) target;
+		this.input = target;
 		isSmoothing = true;
 	}
 	
@@ -77,9 +77,9 @@ public class Smoother implements Tickable
 	 * Sets the value such that it is present in both the last and current iteration
 	 */
 	public void setValue(float value) {
-		this.input = (float) value;
+		this.input = value;
 		// Setting both makes the jump immediate; isSmoothing is left unchanged.
-		this.lastOutput = (float) value;
+		this.lastOutput = value;
 	}
 	
 	/**

@@ -37,9 +37,9 @@ public class ExhibitionOpenPeriod
      */
     public boolean isOpen() { 
         Calendar now = Calendar.getInstance();
-        long day = (long) now.get(now.DAY_OF_WEEK);
-        long hourOfDay  =   (long) now.get(now.HOUR_OF_DAY);
-        long minuteOfDay  =   (long) now.get(now.MINUTE);
+        long day = now.get(Calendar.DAY_OF_WEEK);
+        long hourOfDay  =   now.get(Calendar.HOUR_OF_DAY);
+        long minuteOfDay  =   now.get(Calendar.MINUTE);
         System.out.println("FROM:: +" + this + "IS OPEN? " + "day==" + day + " hourOfDay==" + hourOfDay + " minuteOfDay==" + minuteOfDay);
         boolean open = hourOfDay >= startHour && hourOfDay < endHour;
         

@@ -6,8 +6,8 @@ import org.joda.time.DateTime;
 
 public class ExhibitionTimer {
     
-    ArrayList closedExceptions = new ArrayList();
-    ArrayList openIntervals = new ArrayList();
+    ArrayList<RepeaterDayPeriod> closedExceptions = new ArrayList<RepeaterDayPeriod>();
+    ArrayList<RepeaterDayPeriod> openIntervals = new ArrayList<RepeaterDayPeriod>();
     
     public ExhibitionTimer() { 
         
@@ -35,10 +35,10 @@ public class ExhibitionTimer {
      * it, or when no opening period was set.
      */
     public boolean isEnabledAt(DateTime testTime) { 
-        for (Object closed : closedExceptions)
-            if (((RepeaterDayPeriod) closed).covers(testTime)) return false;
-        for (Object open : openIntervals)
-            if (((RepeaterDayPeriod) open).covers(testTime)) return true;
+        for (RepeaterDayPeriod closed : closedExceptions)
+            if (closed.covers(testTime)) return false;
+        for (RepeaterDayPeriod open : openIntervals)
+            if (open.covers(testTime)) return true;
         return openIntervals.isEmpty();
     }
     

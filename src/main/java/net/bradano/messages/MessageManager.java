@@ -99,11 +99,10 @@ public class MessageManager<T extends AbstractMessage> extends Vector<T> impleme
 	 * This is the structure Messages are stored in.
 	 * @return the random AbstractMessage returned
 	 */
-	@SuppressWarnings("unchecked")
 	public T getRandomMessage() {
 		// Requires at least one message, because nextInt(0) throws IllegalArgumentException on an
 		// empty manager.
-		T t = (T) get(r.nextInt(size())) ;
+		T t = get(r.nextInt(size())) ;
 		logger.debug("Returning random message from among ALL messages: {}", t);
 		return t ;
 	}

@@ -77,7 +77,7 @@ public class PAppletExtended extends PApplet {
       preferencesXML= new XML(new FileInputStream(dataPath("preferences.xml")));
 
       // SETUP
-      debug = (preferencesXML.getChild("setup").getInt("debug", 0) == 1) ? true : false;
+      debug = preferencesXML.getChild("setup").getInt("debug", 0) == 1;
       w  = preferencesXML.getChild("setup").getInt("width",-1);
       h = preferencesXML.getChild("setup").getInt("height",-1);
       x  = preferencesXML.getChild("setup").getInt("x",-1);

@@ -91,28 +91,28 @@ public class TextUtility implements PConstants
 				// Hypenate
 				float proposedLength = lineLength;
 
-				String [] s = (String[])null;
+				String [] syllables;
 
 				if(doHyphenation)
-					s = Hyphenation.getSyllables(word);
+					syllables = Hyphenation.getSyllables(word);
 				else
-					s = new String[] { word };
+					syllables = new String[] { word };
 
 				boolean addedAbit = false;
 				// Once one syllable fails to fit, proposedLength only grows, so every later
 				// syllable moves too. The word splits at a single point, with a prefix staying on
 				// this line.
-				for(String s2 : s) {
-					float totalPossibleLength = proposedLength + p.textWidth(s2);
+				for(String syllable : syllables) {
+					float totalPossibleLength = proposedLength + p.textWidth(syllable);
 					if(doHyphenation)
 						totalPossibleLength += p.textWidth("-");
 
 					if(totalPossibleLength > boundingFrame.width) {
-						proposedLength += p.textWidth(s2);
-						nextLine.append(s2);
+						proposedLength += p.textWidth(syllable);
+						nextLine.append(syllable);
 					} else {
-						proposedLength += p.textWidth(s2);
-						thisLine.append(s2);
+						proposedLength += p.textWidth(syllable);
+						thisLine.append(syllable);
 						addedAbit = true;
 					}								
 				}

@@ -93,7 +93,7 @@ public class TwitterMessageFormatter
 
     public float getCharWidth(char c, boolean wide)
     {
-        return (float) (wide ? 2 : 1);
+        return wide ? 2 : 1;
     }
 
     /**

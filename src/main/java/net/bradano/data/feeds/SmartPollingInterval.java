@@ -84,30 +84,30 @@ public long adjustPollInterval(long numItems) {
   logger.debug("---");
   // With auto-adjusting off, nothing is counted and the current interval is returned unchanged.
   if (isAutoAdjusting) {
-    logger.debug("Got {} items", Long.valueOf(numItems));
+    logger.debug("Got {} items", numItems);
 
     // Incremented before the division below, so numPolls is never zero there.
     numPolls++;
     totalItemsAcquired += numItems;
     averageItemsPerPoll = (double) totalItemsAcquired / numPolls;
 
-    logger.debug("numPolls = {}", Long.valueOf(numPolls));
-    logger.debug("totalItemsAcquired = {}", Long.valueOf(totalItemsAcquired));
-    logger.debug("averageItemsPerPoll = {}", Double.valueOf(averageItemsPerPoll));
+    logger.debug("numPolls = {}", numPolls);
+    logger.debug("totalItemsAcquired = {}", totalItemsAcquired);
+    logger.debug("averageItemsPerPoll = {}", averageItemsPerPoll);
 
     // Positive means the running average, truncated to whole items, is above target.
     long diff = (long) averageItemsPerPoll - targetItemsPerPoll;
-    logger.debug("averageItemsPerPoll - targetItemsPerPoll = {}", Long.valueOf(diff));
+    logger.debug("averageItemsPerPoll - targetItemsPerPoll = {}", diff);
 
     // diff is scaled from the range of plus or minus targetItemsPerPoll onto the step range, then
     // clamped to [minPollAdjustmentStep, maxPollAdjustmentStep].
     pollAdjustmentStep = (int) Utils.constrain(Utils.map(diff, -targetItemsPerPoll, targetItemsPerPoll,
                                                          minPollAdjustmentStep, maxPollAdjustmentStep), minPollAdjustmentStep, maxPollAdjustmentStep);
 
-    logger.debug("currentPollInterval={} targetItemsPerPoll= {} minPollAdjustmentStep={} maxPollAdjustmentStep={} currentPollInterval={}", new Object[]{Long.valueOf(pollInterval), Long.valueOf(targetItemsPerPoll), Long.valueOf(minPollAdjustmentStep), Long.valueOf(maxPollAdjustmentStep), Long.valueOf(pollInterval)});
-    logger.debug("Avg items / poll={} target={}", Double.valueOf(getAverageItemsPerPoll()), Long.valueOf(targetItemsPerPoll));
+    logger.debug("currentPollInterval={} targetItemsPerPoll= {} minPollAdjustmentStep={} maxPollAdjustmentStep={} currentPollInterval={}", new Object[]{pollInterval, targetItemsPerPoll, minPollAdjustmentStep, maxPollAdjustmentStep, pollInterval});
+    logger.debug("Avg items / poll={} target={}", getAverageItemsPerPoll(), targetItemsPerPoll);
 
-    logger.debug("newPollInterval (constrained)= {}", Long.valueOf(pollInterval));
+    logger.debug("newPollInterval (constrained)= {}", pollInterval);
 
     // Only a strictly positive diff shortens the interval; an average exactly on target lengthens
     // it.
@@ -117,11 +117,11 @@ public long adjustPollInterval(long numItems) {
       // maxPollInterval] even when the step is large.
       pollInterval = (long) Utils.constrain(pollInterval, minPollInterval, maxPollInterval);
 
-      logger.debug("DECREASING POLL INTERVAL to: {}", Long.valueOf(pollInterval));
+      logger.debug("DECREASING POLL INTERVAL to: {}", pollInterval);
     } else {
       pollInterval += pollAdjustmentStep;
       pollInterval = (long) Utils.constrain(pollInterval, minPollInterval, maxPollInterval);
-      logger.debug("INCREASING POLL INTERVAL to {}.", Long.valueOf(pollInterval));
+      logger.debug("INCREASING POLL INTERVAL to {}.", pollInterval);
     }
   }
 
@@ -212,7 +212,7 @@ public void readPollingParametersFromConfig() {
   // msec
   pollInterval = config.getIntProperty("polling.poll_interval", 30000);
 
-  logger.debug("Polling Configuration: currentPollInterval={} targetItemsPerPoll= {} minPollAdjustmentStep={} maxPollAdjustmentStep={} currentPollInterval={}", new Object[]{Long.valueOf(pollInterval), Long.valueOf(targetItemsPerPoll), Long.valueOf(minPollAdjustmentStep), Long.valueOf(maxPollAdjustmentStep), Long.valueOf(pollInterval)});
+  logger.debug("Polling Configuration: currentPollInterval={} targetItemsPerPoll= {} minPollAdjustmentStep={} maxPollAdjustmentStep={} currentPollInterval={}", new Object[]{pollInterval, targetItemsPerPoll, minPollAdjustmentStep, maxPollAdjustmentStep, pollInterval});
 }
 
 public void setPollInterval(long pollInterval) {

@@ -84,7 +84,7 @@ public class OneRiotTrend extends AbstractTrend {
 
     // One page per 120 results, rounded up: 10 gives 1 page, 250 gives 3; zero or a negative count
     // gives no pages and an empty list.
-    int numPages = (int)Math.ceil((float)numResults/(float)RESULTS_PER_PAGE);
+    int numPages = (int)Math.ceil((float)numResults/RESULTS_PER_PAGE);
 
     URL url = null;
     Date now = new Date();

@@ -30,25 +30,24 @@ public class MessageContentFilter extends SmartStringList implements AbstractFil
 
 
 			if (beginIndex > -1) {
-				CharSequence target = message.subSequence(beginIndex, endIndex);				
+				String target = message.substring(beginIndex, endIndex);				
 
-				CharSequence replacement = null ;
+				String replacement = null ;
 
 				if ((replacementWordSet != null) && (!replacementWordSet.isEmpty())) {
 
 					// One random word is picked per offending word, so all its replaced
 					// occurrences get the same word.
-					String replacementString = replacementWordSet.getRandomString() ;
-					replacement = replacementString.subSequence(0, replacementString.length());
+					replacement = replacementWordSet.getRandomString() ;
 				} else {
 
-					replacement = "".subSequence(0, "".length());
+					replacement = "";
 				}
 
 				// perform the replacement
 				int flags = (ignoreCase) ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0;
-				message = Pattern.compile(Pattern.quote(target.toString()), flags).matcher(message)
-						.replaceAll(Matcher.quoteReplacement(replacement.toString()));
+				message = Pattern.compile(Pattern.quote(target), flags).matcher(message)
+						.replaceAll(Matcher.quoteReplacement(replacement));
 
 				// Rebuild the search copy so later words are searched in the already replaced
 				// text.

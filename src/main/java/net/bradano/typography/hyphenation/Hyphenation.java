@@ -28,7 +28,7 @@ public class Hyphenation
     {
         // Splits on U+00AD, the soft hyphen, so syllables are only found where the hyphenated text
         // carries that character.
-        return hyphenate(txt).split(Character.toString((char) 173));
+        return hyphenate(txt).split(Character.toString('\u00ad'));
     }
 
     public static String hyphenate(String txt)

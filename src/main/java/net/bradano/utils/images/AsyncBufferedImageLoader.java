@@ -89,9 +89,9 @@ public abstract class AsyncBufferedImageLoader implements Runnable, IIOReadProgr
 
 		ImageReader reader = null;
 		if(input != null) {
-			Iterator readers = ImageIO.getImageReadersByFormatName(getSuffix(url.toString()));
+			Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName(getSuffix(url.toString()));
 			while(reader == null && readers != null && readers.hasNext()) {
-				reader = (ImageReader)readers.next();
+				reader = readers.next();
 			}
 			if(reader != null) {
 				reader.setInput(input);

@@ -109,7 +109,7 @@ public class AbstractGoogleQueryParameters extends URIBuilder {
 	}
 
 	public String setPersonalWebSearch(boolean pws) {
-		return put("pws", Boolean.valueOf(pws), true);
+		return put("pws", pws, true);
 	}
 
 	public String setInputEncoding(String encoding) {
@@ -122,11 +122,11 @@ public class AbstractGoogleQueryParameters extends URIBuilder {
 
 	private String setDRRB(Boolean isSpecificDateRange) {
 		// 'b' marks an explicit date range and 'q' a relative window from as_qdr.
-		return put("as_drrb", Character.valueOf(isSpecificDateRange ? 'b' : 'q'));
+		return put("as_drrb", isSpecificDateRange ? 'b' : 'q');
 	}
 
 	private String setPublished(String pub, TimeZone tz) {
-		tz = (tz == null) ? (TimeZone.getDefault()) : (tz);
+		tz = (tz == null) ? TimeZone.getDefault() : tz;
 		setTimeZone(tz);
 		put("as_qdr", pub);
 		return setDRRB(false);
@@ -192,7 +192,7 @@ public class AbstractGoogleQueryParameters extends URIBuilder {
 	 * zones.
 	 */
 	public String setPublished(Date dateStart, Date dateEnd, TimeZone tz) {
-		tz = (tz == null) ? (TimeZone.getDefault()) : (tz);
+		tz = (tz == null) ? TimeZone.getDefault() : tz;
 		setTimeZone(tz);
 
 		Calendar calendar = Calendar.getInstance();
@@ -200,16 +200,16 @@ public class AbstractGoogleQueryParameters extends URIBuilder {
 
 		calendar.setTime(dateStart);
 
-		put("as_mind", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+		put("as_mind", calendar.get(Calendar.DAY_OF_MONTH));
 		// Calendar.MONTH is zero-based; +1 sends 3 for March.
-		put("as_minm", Integer.valueOf(calendar.get(Calendar.MONTH) + 1));
-		put("as_miny", Integer.valueOf(calendar.get(Calendar.YEAR)));
+		put("as_minm", calendar.get(Calendar.MONTH) + 1);
+		put("as_miny", calendar.get(Calendar.YEAR));
 
 		calendar.setTime(dateEnd);
 
-		put("as_maxd", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-		put("as_maxm", Integer.valueOf(calendar.get(Calendar.MONTH) + 1));
-		put("as_maxy", Integer.valueOf(calendar.get(Calendar.YEAR)));
+		put("as_maxd", calendar.get(Calendar.DAY_OF_MONTH));
+		put("as_maxm", calendar.get(Calendar.MONTH) + 1);
+		put("as_maxy", calendar.get(Calendar.YEAR));
 
 		// as_qdr is reset to Anytime whenever an explicit range is set.
 		put("as_qdr", Published.Anytime.getAbbreviation());
@@ -220,7 +220,7 @@ public class AbstractGoogleQueryParameters extends URIBuilder {
 	private String setTimeZone(TimeZone tz) {
 		// The raw offset leaves out daylight saving; UTC-5 gives -300 all year.
 		long timeZoneOffsetInMinutes = ((tz.getRawOffset() / 1000) / 60);
-		return put("ctz", Long.valueOf(timeZoneOffsetInMinutes));
+		return put("ctz", timeZoneOffsetInMinutes);
 	}
 
 	public String setSafeSearch(Boolean safeSearchActive) {
@@ -247,9 +247,9 @@ public class AbstractGoogleQueryParameters extends URIBuilder {
 	public String setNumResults(Integer num) {
 		// Clamped to 0..100, so 250 sends 100 and -3 sends 0. A null num throws on unboxing.
 		if (num > NUM_RESULTS_MAX) {
-			return put("num", Integer.valueOf(NUM_RESULTS_MAX));
+			return put("num", NUM_RESULTS_MAX);
 		} else if (num < NUM_RESULTS_MIN) {
-			return put("num", Integer.valueOf(NUM_RESULTS_MIN));
+			return put("num", NUM_RESULTS_MIN);
 		} else {
 			return put("num", num);
 		}
@@ -258,9 +258,9 @@ public class AbstractGoogleQueryParameters extends URIBuilder {
 	public String setStart(Integer start) {
 		// A negative start is sent as 0, and a null start throws on unboxing.
 		if (start > -1) {
-			return put("start", Integer.valueOf(start.intValue()));
+			return put("start", start);
 		} else {
-			return put("start", Integer.valueOf(0));
+			return put("start", 0);
 		}
 	}
 

@@ -46,7 +46,7 @@ public static GoogleBlogFeedItem parseContent(SyndEntryImpl sei)
     gbfi.setHeadline(title);
     gbfi.setTimestamp(date);
     // The id comes from the published date, while the timestamp uses the updated date.
-    gbfi.setId((sei.getPublishedDate()).getTime());
+    gbfi.setId(sei.getPublishedDate().getTime());
   }
   catch (Exception e)
   {
