@@ -231,8 +231,7 @@ public class HttpClientWrapper {
         StringBuffer sb = new StringBuffer();
         try
         {
-            BufferedReader br = null;
-            br = new BufferedReader(new InputStreamReader(is));
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
 
             String line;
             while ((line = br.readLine()) != null)

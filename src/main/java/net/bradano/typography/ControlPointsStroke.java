@@ -24,9 +24,6 @@ class ControlPointsStroke implements Stroke
 		PathIterator i = shape.getPathIterator( null );
 		while( !i.isDone( ) ){
 			int type = i.currentSegment( coords );
-			Shape s = null;
-			Shape s2 = null;
-			Shape s3 = null;
 			// each segment type falls through to mark all of its points
 			switch ( type )
 			{	

@@ -72,9 +72,6 @@ public class PStyledTextBlock extends Rectangle2D.Float
 
 	@Override
 	public String toString() {
-		StringBuffer sb = new StringBuffer();
-		for(CharPosition c : cp)
-			sb.append(c.c);
 		return super.toString() + " [" + getText() + "]";
 	}
 }

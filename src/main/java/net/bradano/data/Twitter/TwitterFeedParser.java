@@ -22,8 +22,7 @@ public class TwitterFeedParser {
 	}
 	
 	public static Tweet parseContent(SyndEntryImpl sei){
-		Tweet gbfi = null;
-		gbfi = new Tweet();
+		Tweet gbfi = new Tweet();
 
 		// The entry needs at least one content item, or get(0) throws.
 		SyndContentImpl content = (SyndContentImpl) sei.getContents().get(0);

@@ -87,8 +87,6 @@ public class TwitterListener extends ItemListener<Tweet>
      */
     public String generateURL()
     {
-        String url = tsq.generateAtomURL().toString();
-
         if (this.staticURL)
         {
             return staticURLString;
@@ -98,9 +96,7 @@ public class TwitterListener extends ItemListener<Tweet>
         {
             tsq.setSinceID(this.lastLongIndex);
         }
-        url = tsq.generateAtomURL().toString();
-
-        return url;
+        return tsq.generateAtomURL().toString();
     }
 
     /**

@@ -388,9 +388,6 @@ public class TwitterMessageFormatter
      */
     byte[] getBoldString(String text)
     {
-
-        final int length = text.length();
-
         final byte[] boldText =
             {
                 0x1B, 0x21, 0x20 }

@@ -61,7 +61,7 @@ public class GoogleNewsTrend extends AbstractTrend {
       e.printStackTrace();
     }
 
-    logger.debug("NEWS_TREND_URL {}", url.toString());
+    logger.debug("NEWS_TREND_URL {}", url);
 
     // retrieve all nodes from the web page
     NodeList page = bean.getNodes ();
@@ -85,10 +85,7 @@ public class GoogleNewsTrend extends AbstractTrend {
     AndFilter andFilter = new AndFilter();
     andFilter.setPredicates(andFilterArray);
 
-    NodeFilter filterArray[] = {
-        andFilter
-    };
-    NodeList matchedNodes = page.extractAllNodesThatMatch (filterArray[0], true);
+    NodeList matchedNodes = page.extractAllNodesThatMatch (andFilter, true);
     Node[] nodes = matchedNodes.toNodeArray();
 
     for (Node n : nodes) {

@@ -85,13 +85,11 @@ public class OneRiotTrend extends AbstractTrend {
 				CleanerProperties props = cleaner.getProperties();
 				props.setAdvancedXmlEscape(true);
 
-				TagNode node = null;
-				node = cleaner.clean( url );
+				TagNode node = cleaner.clean( url );
 
 
 				DomSerializer dom = new DomSerializer(cleaner.getProperties());
-				Document doc = null;
-				doc = dom.createDOM(node);
+				Document doc = dom.createDOM(node);
 
 
 				XPathExpression trendsXPE = xpath.compile(trends);

@@ -69,16 +69,13 @@ public class HTMLCleanerTester
             CleanerProperties props = cleaner.getProperties();
             props.setAdvancedXmlEscape(true);
 
-            TagNode node = null;
-            
-            node = cleaner.clean(url);
+            TagNode node = cleaner.clean(url);
 
             // The XPath API works on a W3C DOM, so the cleaned TagNode is converted before
             // evaluation.
             DomSerializer dom = new DomSerializer(cleaner.getProperties());
             
-            Document doc = null;
-            doc = dom.createDOM(node);
+            Document doc = dom.createDOM(node);
             
             PrettyXmlSerializer pxs = new PrettyXmlSerializer(props);
             // Prints the whole cleaned page to standard output.

@@ -89,7 +89,7 @@ public class GoogleSearchTrend extends AbstractTrend {
 
     ArrayList<GoogleSearchTrend> results = new ArrayList<GoogleSearchTrend>();
 
-    Reader reader = IO.createReader(googleSearchTrendURL.toString());
+    Reader reader = IO.createReader(googleSearchTrendURL);
 
     try {
       XML xml = new XML(reader);

@@ -63,8 +63,7 @@ public class GoogleNewsFeedParser {
 
 			props.setAdvancedXmlEscape(true);
 
-			TagNode node = null;
-			node = cleaner.clean(content.getValue());
+			TagNode node = cleaner.clean(content.getValue());
 			// javax.xml.xpath needs a DOM, not the TagNode.
 			Document doc = new DomSerializer(props).createDOM(node);
 
