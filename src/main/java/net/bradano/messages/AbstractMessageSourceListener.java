@@ -9,7 +9,7 @@ public  interface AbstractMessageSourceListener {
   /**
    * Called with the source that now holds new messages.
    */
-  public void newMessagesArrived(AbstractMessageSource sms);
+  public void newMessagesArrived(AbstractMessageSource source);
   public enum State {
     CHECKING, WAITING;    
   }

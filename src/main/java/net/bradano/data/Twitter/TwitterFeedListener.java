@@ -55,9 +55,9 @@ public class TwitterFeedListener extends GenericFeedListener<Tweet> {
 
 	@Override
 	protected void processFeedEntry(SyndEntryImpl sei){
-		Tweet gnfi = TwitterFeedParser.parseContent(sei);
+		Tweet tweet = TwitterFeedParser.parseContent(sei);
 		// Keyed by the id TwitterFeedParser derives from the published time.
-		addItem(gnfi.getId(), gnfi);
+		addItem(tweet.getId(), tweet);
 	}
 
 	public boolean addCallback(TwitterFeedListenerCallback t){

@@ -22,7 +22,7 @@ public class TwitterFeedParser {
 	}
 	
 	public static Tweet parseContent(SyndEntryImpl sei){
-		Tweet gbfi = new Tweet();
+		Tweet tweet = new Tweet();
 
 		// The entry needs at least one content item, or get(0) throws.
 		SyndContentImpl content = (SyndContentImpl) sei.getContents().get(0);
@@ -43,15 +43,15 @@ public class TwitterFeedParser {
 				e.printStackTrace();
 			}
 
-			gbfi.setAuthorImageURL(authorImageUrl);
+			tweet.setAuthorImageURL(authorImageUrl);
 		}
 
-		gbfi.setSource(author);
-		gbfi.setMessage(title);
-		gbfi.setTimestamp(date);
+		tweet.setSource(author);
+		tweet.setMessage(title);
+		tweet.setTimestamp(date);
 		// The id is the published time in milliseconds, so a published date is required and
 		// entries from the same millisecond share an id.
-		gbfi.setId(sei.getPublishedDate().getTime());
-		return gbfi;
+		tweet.setId(sei.getPublishedDate().getTime());
+		return tweet;
 	}
 }

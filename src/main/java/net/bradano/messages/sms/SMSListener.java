@@ -201,22 +201,22 @@ public class SMSListener extends ItemListener<SMS> {
 
     // Each sms/db child becomes one listener, built from its url, type and optional name
     // attributes.
-    XML[] searchesAddresses = xml.getChildren("sms/db");
+    XML[] dbElements = xml.getChildren("sms/db");
     xml.getChild("sms/polling");
 
-    for(XML query : searchesAddresses){
+    for(XML db : dbElements){
 
-      String filename = query.getString("url");
+      String filename = db.getString("url");
 
       // A type of "sqlite" in any letter case selects the database path; any other value selects
       // the XML path.
-      boolean sqlite = query.getString("type").
+      boolean sqlite = db.getString("type").
           compareToIgnoreCase("sqlite") == 0;
       
-      long lastMessageId = Long.parseLong(query.getString("last-message-id","-1"));
+      long lastMessageId = Long.parseLong(db.getString("last-message-id","-1"));
 
       // Without a name attribute the listener is named "SMS DB: " followed by the url.
-      String name = query.getString("name", "SMS DB: " + filename);
+      String name = db.getString("name", "SMS DB: " + filename);
 
       SMSListener listener = new SMSListener(filename, sqlite);
       listener.setName(name);

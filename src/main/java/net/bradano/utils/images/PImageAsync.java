@@ -62,10 +62,10 @@ public class PImageAsync extends AsyncBufferedImageLoader{
 	@Override
 	public void finishedLoading() {
 		super.finishedLoading();
-		Image imgg = toImage(getBufferedImage());
-		System.out.println(">>>"+imgg);
-		img = new PImage(imgg);
-		System.out.println(">>><<<<"+imgg);
+		Image awtImage = toImage(getBufferedImage());
+		System.out.println(">>>"+awtImage);
+		img = new PImage(awtImage);
+		System.out.println(">>><<<<"+awtImage);
 	}
 
 }

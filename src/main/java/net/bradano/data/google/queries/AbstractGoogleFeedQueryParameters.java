@@ -31,9 +31,9 @@ abstract public class AbstractGoogleFeedQueryParameters extends AbstractGoogleQu
 
 	protected String baseFeedURL = null;
 
-	public AbstractGoogleFeedQueryParameters(String baseURL, String feedFeedURL) {
+	public AbstractGoogleFeedQueryParameters(String baseURL, String baseFeedURL) {
 		super(baseURL);
-		this.baseFeedURL = feedFeedURL;
+		this.baseFeedURL = baseFeedURL;
 
 		// Subclass overrides of setDefaults run here, before the subclass constructor body.
 		setDefaults();
@@ -43,8 +43,8 @@ abstract public class AbstractGoogleFeedQueryParameters extends AbstractGoogleQu
 		return baseFeedURL;
 	}
 
-	public void setBaseFeedURL(String baseURL) {
-		this.baseFeedURL = baseURL;
+	public void setBaseFeedURL(String baseFeedURL) {
+		this.baseFeedURL = baseFeedURL;
 	}
 
 	/**

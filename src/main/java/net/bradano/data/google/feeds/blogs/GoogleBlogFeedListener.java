@@ -83,10 +83,10 @@ public void fireStateChangeCallback()
   @Override
   protected void processFeedEntry(SyndEntryImpl sei)
   {
-    GoogleBlogFeedItem gnfi = GoogleBlogFeedParser.parseContent(sei);
+    GoogleBlogFeedItem gbfi = GoogleBlogFeedParser.parseContent(sei);
     // Items are keyed by published time in milliseconds, so two entries published in the same
     // millisecond share a key.
-    if (gnfi != null) addItem(gnfi.getId(), gnfi);
+    if (gbfi != null) addItem(gbfi.getId(), gbfi);
   }
 
   public boolean addCallback(GoogleBlogFeedListenerCallback callback)
