@@ -1,5 +1,7 @@
 package net.bradano.utils;
 
+import processing.core.PApplet;
+
 /**
  * Small string and number helpers shared by the feed parsers and the polling interval.
  */
@@ -14,16 +16,16 @@ public class Utils {
 	}
 
 	/**
-	 * Clamps value to [min, max], as Processing's constrain does.
+	 * Clamps value to [min, max] with Processing's constrain.
 	 */
 	public static float constrain(float value, float min, float max) {
-		return value < min ? min : (value > max ? max : value);
+		return PApplet.constrain(value, min, max);
 	}
 
 	/**
-	 * Re-maps value from the range start1..stop1 onto start2..stop2, as Processing's map does.
+	 * Re-maps value from the range start1..stop1 onto start2..stop2 with Processing's map.
 	 */
 	public static float map(float value, float start1, float stop1, float start2, float stop2) {
-		return start2 + (stop2 - start2) * ((value - start1) / (stop1 - start1));
+		return PApplet.map(value, start1, stop1, start2, stop2);
 	}
 }
