@@ -1,5 +1,6 @@
 package net.bradano.processing;
 
+import java.awt.DisplayMode;
 import java.awt.GraphicsEnvironment;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class FullScreener {
 
   private void relocateAndResize() {
     if(fullscreen) {
-      java.awt.DisplayMode mode = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
+      DisplayMode mode = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
       width = mode.getWidth();
       height = mode.getHeight();
     }
